@@ -14,7 +14,7 @@ import java.util.Map;
 public class HttpUtils {
 
 	private static final String TAG = "HttpUtils";
-	public static final String NETWORK_ERROR_MSG = "您当前网络不佳，请稍后再试";
+	private static final String NETWORK_ERROR_MSG = "您当前网络不佳，请稍后再试";
 	private static final int TIMEOUT = 15000;
 
 	/**
