@@ -168,17 +168,17 @@ public class TapLogin extends ToolPlug {
 			callbackMap.put("client_id", clientId);
 			// The request parameters are a separate copy, so the game and device fields never
 			// appear in the callback.
-			Map _p = new HashMap<>();
-			_p.putAll(callbackMap);
-			_p.put("game", SdkConfigManager.getInstanse().getGame());
-			_p.put("channelNo", SdkConfigManager.getInstanse().getChannelNo());
+			Map params = new HashMap<>();
+			params.putAll(callbackMap);
+			params.put("game", SdkConfigManager.getInstanse().getGame());
+			params.put("channelNo", SdkConfigManager.getInstanse().getChannelNo());
 			// 1.android
-			_p.put("os", "1");
-			_p.put("serial", PhoneUtil.getSerialno(mCtx));
-			_p.put("versionCode", ApkUtil.getVersionCode(mCtx));
+			params.put("os", "1");
+			params.put("serial", PhoneUtil.getSerialno(mCtx));
+			params.put("versionCode", ApkUtil.getVersionCode(mCtx));
 			// With no loginApi configured, the request goes to the login URL followed by
 			// "/login/taptap".
-			HttpUtils.asyncPost(SdkConfigManager.getInstanse().getLoginUrl() + mTapLoginApi, _p, new Callable<String>() {
+			HttpUtils.asyncPost(SdkConfigManager.getInstanse().getLoginUrl() + mTapLoginApi, params, new Callable<String>() {
 				@Override
 				public void call(String s) {
 					try {
