@@ -189,7 +189,7 @@ public class TapLogin extends ToolPlug {
 							return;
 						}
 						// 封装请求结果数据
-						NewBaseBean nbb = (NewBaseBean) JsonUtil.getInstance().fromJson(s, new TypeToken<NewBaseBean<UserBean>>() {
+						NewBaseBean<UserBean> nbb = JsonUtil.getInstance().fromJson(s, new TypeToken<NewBaseBean<UserBean>>() {
 						}.getType());
 						// 数据解析失败
 						if (nbb == null) {
@@ -204,7 +204,7 @@ public class TapLogin extends ToolPlug {
 							return;
 						}
 						// 验证用户数据
-						UserBean userBean = (UserBean) nbb.getData();
+						UserBean userBean = nbb.getData();
 						if (userBean == null) {
 							callbackMap.put("error", "TapTap登陆失败");
 							func.call(JsonUtil.getInstance().toJson(callbackMap));
